@@ -63,12 +63,17 @@ public class IcbcCmpExample {
         meta.baseConfigInit();
         meta.metaDataInit();
         Properties defaults = new Properties();
+        declaredSettings().forEach(c -> defaults.setProperty(c.getKey(), c.getDefaultValue()));
+        this.settings = new Properties(defaults);
+        settings.forEach((k, v) -> this.settings.setProperty((String) k, ((String) v).trim()));
+    }
+
+    /** The bank login settings that the metadata declares. */
+    private List<BankLoginConfig> declaredSettings() {
         List<BankLoginConfig> declared = new ArrayList<>(meta.getBankLoginExtraConfig());
         declared.addAll(meta.getBankLoginReceiptBaseConfig());
         declared.addAll(meta.getReconciliationConfig());
-        declared.forEach(c -> defaults.setProperty(c.getKey(), c.getDefaultValue()));
-        this.settings = new Properties(defaults);
-        settings.forEach((k, v) -> this.settings.setProperty((String) k, ((String) v).trim()));
+        return declared;
     }
 
     public static void main(String[] args) throws Exception {
@@ -154,10 +159,7 @@ public class IcbcCmpExample {
         System.out.println("exchange: " + meta.getExchangeProtocol() + ", timeout " + meta.getTimeOut() + ", charset " + meta.getCharSet());
         System.out.println("reconciliation: " + meta.isSupportReconciliation() + ", OFD sign settings: " + meta.isShowOFDSignConfig());
         System.out.println("settings:");
-        List<BankLoginConfig> declared = new ArrayList<>(meta.getBankLoginExtraConfig());
-        declared.addAll(meta.getBankLoginReceiptBaseConfig());
-        declared.addAll(meta.getReconciliationConfig());
-        for (BankLoginConfig config : declared) {
+        for (BankLoginConfig config : declaredSettings()) {
             StringBuilder line = new StringBuilder("  " + config.getKey() + "  " + config.getName().getDescription()
                     + "  default \"" + config.getDefaultValue() + "\"");
             for (int i = 0; config.getValues() != null && i < config.getValues().size(); i++) {
