@@ -1,10 +1,11 @@
 package kd.ebg.receipt.business.receipt.bank;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Stand-in for the platform's receipt response. */
 public class ReceiptResponseEB {
-    private List<ReceiptInfo> receiptInfos;
+    private List<ReceiptInfo> receiptInfos = new ArrayList<>();
     private int fileFlag;
     private int completeFlag;
 

@@ -52,6 +52,7 @@ class ICBCCMPReceiptImplTest {
                 List.of(paid.getAmount(), paid.getDebitAmount(), paid.getCreditAmount(), paid.getTransDate()));
         ReceiptInfo received = receipts.get(1);
         assertEquals(List.of("5000.00", "0", "5000.00"), List.of(received.getAmount(), received.getDebitAmount(), received.getCreditAmount()));
+        assertTrue(host.receipt(ACC, "001", LocalDate.of(2026, 12, 20), LocalDate.of(2026, 12, 31)).isEmpty());
     }
 
     @Test
