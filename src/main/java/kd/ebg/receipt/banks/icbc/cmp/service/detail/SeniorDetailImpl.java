@@ -277,7 +277,9 @@ public class SeniorDetailImpl extends AbstractDetailImpl implements IDetail, IHi
             String tyts = "";
             if (!StrUtil.isEmpty(tInfoNew)) {
                 String[] splits = tInfoNew.split("\\|");
-                tyts = splits[2];
+                if (splits.length > 2) {
+                    tyts = splits[2];
+                }
             }
             String receiptInfo = rd.getChildTextTrim("ReceiptInfo");
             String transType = ICBC_CMP_DetailUtils.getTransType(busTypNo, tyts, receiptInfo);

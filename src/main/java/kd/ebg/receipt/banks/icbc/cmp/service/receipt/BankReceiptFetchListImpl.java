@@ -302,6 +302,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                                             }
                                         }
                                     }
+                                } catch (ReceiptException e) {
+                                    throw e;
                                 } catch (Exception e) {
 
                                 }

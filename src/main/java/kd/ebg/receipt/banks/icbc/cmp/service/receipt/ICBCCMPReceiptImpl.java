@@ -95,6 +95,7 @@ public class ICBCCMPReceiptImpl extends AbstractReceiptImpl {
 
                 String paramsString = tInfoNew + "|" + AcctNo + "|" + SignTime + "|" + WorkDate + "|" + CurrencyType;
                 ReceiptResponseEB response = sendAndRcvMsg(receiptRequest, paramsString);
+                receiptResponse.setCompleteFlag(response.getCompleteFlag());
                 logger.info("电子回单响应报文解析完成\n");
                 int num = response.getReceiptInfos().size();
                 logger.info("电子回单响应报文解析对象个数：" + num + " 个\n");

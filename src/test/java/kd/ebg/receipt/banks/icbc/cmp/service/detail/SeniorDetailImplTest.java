@@ -75,8 +75,9 @@ class SeniorDetailImplTest {
                 rd("1", "100", "", "资金池成员支付", "", "1|2|3|6", ""),
                 rd("1", "100", "", "x", "46", "1|2|79|7", "联动支付"),
                 rd("2", "", "100", "x", "46", "1|2|79|8", "归集"),
-                rd("1", "100", "", "x", "46", "1|2|80|9", "联动支付"))).stream().map(DetailInfo::getTransType).collect(Collectors.toList());
-        assertEquals(List.of("autotransup", "autotransup", "autotransdown", "autotransup", "autotransdown", "normal"), types);
+                rd("1", "100", "", "x", "46", "1|2|80|9", "联动支付"),
+                rd("1", "100", "", "x", "46", "1|79", "联动支付"))).stream().map(DetailInfo::getTransType).collect(Collectors.toList());
+        assertEquals(List.of("autotransup", "autotransup", "autotransdown", "autotransup", "autotransdown", "normal", "normal"), types);
     }
 
     @Test

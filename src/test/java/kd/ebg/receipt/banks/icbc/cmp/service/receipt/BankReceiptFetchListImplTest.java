@@ -94,11 +94,18 @@ class BankReceiptFetchListImplTest {
     }
 
     @Test
-    void aZipWithoutReceiptsGivesAnEmptyListError() throws Exception {
+    void aZipWithoutReceiptsIsAnError() throws Exception {
         TestBank.zip(root.resolve("bank/040690000600123_20261102_1_00001.zip"), "readme.txt");
         IcbcCmpExample host = TestBank.host("receiptAchieveWay", "bank_login", "bankLoginFileFolder", root.resolve("bank").toString(),
                 "fileStorageRoot", root.resolve("store").toString());
         assertTrue(assertThrows(ReceiptException.class, () -> host.receiptFiles(ACC, DAY)).getMessage().contains("回单文件列表为空"));
+        TestBank.zip(root.resolve("bank/040690000600123_20261102_1_00002.zip"), ACC + "_20261102_20317000090_x.pdf");
+        try (SftpServerStub sftp = new SftpServerStub(root.resolve("bank"), 0, "icbc", "secret")) {
+            IcbcCmpExample over = TestBank.host("sftpPort", String.valueOf(sftp.getPort()), "sftpPassword", "secret",
+                    "fileStorageRoot", root.resolve("store").toString());
+            String message = assertThrows(ReceiptException.class, () -> over.receiptFiles(ACC, DAY)).getMessage();
+            assertTrue(message.contains("040690000600123_20261102_1_00001.zip不包含pdf"), message);
+        }
     }
 
     @Test

@@ -53,6 +53,7 @@ class ICBCCMPReceiptImplTest {
         ReceiptInfo received = receipts.get(1);
         assertEquals(List.of("5000.00", "0", "5000.00"), List.of(received.getAmount(), received.getDebitAmount(), received.getCreditAmount()));
         assertTrue(host.receipt(ACC, "001", LocalDate.of(2026, 12, 20), LocalDate.of(2026, 12, 31)).isEmpty());
+        assertEquals(1, new ICBCCMPReceiptImpl().queryReceipt(request("SYSTEM_RECEIPT_API", LocalDate.of(2026, 11, 2))).getCompleteFlag());
     }
 
     @Test
