@@ -13,8 +13,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
 
     @Override
     public List<PropertyConfigItem> getAllPropertyConfigItems() {
-        List<PropertyConfigItem> list = getBankAddtionalPropertyConfigItems();
-        return list;
+        return getBankAddtionalPropertyConfigItems();
     }
 
 }

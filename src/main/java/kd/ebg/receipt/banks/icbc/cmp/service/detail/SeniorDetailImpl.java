@@ -140,16 +140,16 @@ public class SeniorDetailImpl extends AbstractDetailImpl implements IDetail, IHi
         if (!accNoRsp.equals(acnt.getAccNo())) {
             String errorMsg = String.format(
                     ResManager.loadKDString("工行错误的响应:请求的账号是%1$s;返回的账号却是%2$s。", "SeniorDetailImpl_12", "ebg-receipt-banks-icbc-cmp"),
-                    (new Object[]{acnt.getAccNo(), accNoRsp}));
+                    acnt.getAccNo(), accNoRsp);
             throw EBExceiptionUtil.serviceException(errorMsg);
         }
 
-        List list = out.getChildren("rd");
+        List<Element> list = out.getChildren("rd");
 
         final Map<String, Integer> countMap = new HashMap<>(16);
         for (int i = 0; i < list.size(); i++) {
             DetailInfo detail = new DetailInfo();
-            Element rd = (Element) list.get(i);
+            Element rd = list.get(i);
             detail.setCurrency(curryCd);
             String drcrf = rd.getChildTextTrim("Drcrf");
             String occrAmt = JDomUtils.getChildText(rd, "DebitAmount");

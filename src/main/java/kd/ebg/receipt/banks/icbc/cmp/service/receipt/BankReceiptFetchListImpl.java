@@ -83,8 +83,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         init(request);
         long taskId = request.getTaskId();
         DownloadListTask downloadListTask = downloadTaskService.findById(taskId);
-        List<DownloadListDetail> result = new ArrayList(16);
-        result = doJob_pushMode(downloadListTask);
+        List<DownloadListDetail> result = doJob_pushMode(downloadListTask);
         return BankReceiptHandleResponseEB.success(result);
     }
 

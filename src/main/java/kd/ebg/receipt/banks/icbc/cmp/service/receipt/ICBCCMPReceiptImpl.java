@@ -153,8 +153,7 @@ public class ICBCCMPReceiptImpl extends AbstractReceiptImpl {
                 }
                 logger.info("电子回单响应报文接收\n");
                 //解析
-                ReceiptResponseEB response = parse(receiptRequest, responseStr);
-                return response;
+                return parse(receiptRequest, responseStr);
             } catch (Exception e) {
                 throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("业务过程中出现异常%s。", "ICBCCMPReceiptImpl_6", "ebg-receipt-banks-icbc-cmp", new Object[0]), e.getMessage()), e);
             }

@@ -156,7 +156,7 @@ public class ICBC_CMP_Packer {
     public static void send(OutputStream outputStream, String requestStr, String bizSeqId) {
         if (isSSLProxyConnection()) {
             SSLConnection connection = (SSLConnection) EBContext.getContext().getConnection();
-            ((SSLConnection) connection).sendMsg(outputStream, requestStr);
+            connection.sendMsg(outputStream, requestStr);
         } else {
             IOUtils.sendFully(outputStream, requestStr);
         }
@@ -166,8 +166,7 @@ public class ICBC_CMP_Packer {
         if (isSSLProxyConnection()) {
             try {
                 SSLConnection connection = (SSLConnection) EBContext.getContext().getConnection();
-                String retStr = ((SSLConnection) connection).getResponse(inputStream);
-                return retStr;
+                return connection.getResponse(inputStream);
             } catch (Exception e) {
                 if (EBGStringUtils.isEmpty(e.getMessage())) {
                     throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("获取输入流异常%s。", "ICBC_CMP_Packer_9", "ebg-receipt-banks-icbc-cmp"), e.getMessage()), e);

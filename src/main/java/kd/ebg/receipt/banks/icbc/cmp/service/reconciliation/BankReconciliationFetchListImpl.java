@@ -93,7 +93,6 @@ public class BankReconciliationFetchListImpl extends AbstractBankReconciliationF
         LocalDate transDate = task.getTransDate();
         String transDateStr = task.getTransDate().format(DateTimeFormatter.BASIC_ISO_DATE);
         String bakFilePath = FileStorageUtil.getReconciliationFileBakPathByAccNoAndDate("ICBC_CMP", accNo, transDateStr);//备份路径
-        LocalDate localDate = transDate;
         BankFtpProperties ftpProperties = EBConfigBuilder.getInstance().buildConfig(BankFtpProperties.class, bankLoginId);
         String sftp_path = ftpProperties.getFtpPath();
         sftp_path =  EBGStringUtils.isNotEmpty(sftp_path)?sftp_path:"/";
@@ -275,7 +274,7 @@ public class BankReconciliationFetchListImpl extends AbstractBankReconciliationF
             zipFile = new ZipFile(patchPath);
             Enumeration<? extends ZipEntry> e = zipFile.getEntries();
             while(e.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry)e.nextElement();
+                ZipEntry entry = e.nextElement();
                 System.out.println(entry.getName());
                 if(!entry.isDirectory() && (entry.getName().endsWith(".ofd")|| entry.getName().endsWith(".OFD"))){
                     fileList.add(entry.getName());
