@@ -23,6 +23,7 @@ import kd.ebg.egf.common.framework.communication.IConnection;
 import kd.ebg.egf.common.framework.conf.IParameter;
 import kd.ebg.egf.common.model.bank.BankAcnt;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.icbc.cmp.constants.ICBC_CMP_Contants;
 import kd.ebg.receipt.banks.icbc.cmp.service.detail.SeniorDetailImpl;
 import kd.ebg.receipt.business.detail.bank.BankDetailRequest;
 import kd.ebg.receipt.business.detail.bank.EBBankDetailResponse;
@@ -269,7 +270,7 @@ public class ICBCCMPReceiptImpl extends AbstractReceiptImpl {
         String reqstMsg = JDomUtils.root2String(root, encoding);
         logger.info("<签名前>电子回单下载报文：\n" + reqstMsg);
         String msgSigned = ICBC_CMP_Packer.sign(reqstMsg);
-        return ICBC_CMP_Packer.createMessageWithHead(msgSigned, transCode, "0.0.1.0");
+        return ICBC_CMP_Packer.createMessageWithHead(msgSigned, transCode, ICBC_CMP_Contants.ICBC_VERSION_10);
     }
 
     /**

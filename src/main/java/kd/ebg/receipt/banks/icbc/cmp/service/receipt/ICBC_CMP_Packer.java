@@ -21,6 +21,7 @@ import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.string.StrUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.icbc.cmp.constants.ICBC_CMP_Contants;
 import kd.ebg.receipt.common.core.utils.EBGStringUtils;
 import kd.ebg.receipt.common.framework.frame.EBGLogger;
 
@@ -57,7 +58,7 @@ public class ICBC_CMP_Packer {
     }
 
     public static String createMessageWithHead(String xmlcontent, String transCode) {
-        return createMessageWithHead(xmlcontent, transCode, "0.0.0.1");
+        return createMessageWithHead(xmlcontent, transCode, ICBC_CMP_Contants.ICBC_VERSION_01);
     }
 
     public static String createMessageWithHead(String xmlcontent, String transCode, String version) {
