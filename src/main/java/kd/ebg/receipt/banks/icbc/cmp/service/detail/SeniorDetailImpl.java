@@ -152,30 +152,30 @@ public class SeniorDetailImpl extends AbstractDetailImpl implements IDetail, IHi
             Element rd = list.get(i);
             detail.setCurrency(curryCd);
             String drcrf = rd.getChildTextTrim("Drcrf");
-            String occrAmt = JDomUtils.getChildText(rd, "DebitAmount");
-            String occrAmt1 = JDomUtils.getChildText(rd, "CreditAmount");
+            String debitAmt = JDomUtils.getChildText(rd, "DebitAmount");
+            String creditAmt = JDomUtils.getChildText(rd, "CreditAmount");
             String balanceStr = JDomUtils.getChildText(rd, "Balance");
-            if (StrUtil.isEmpty(occrAmt) && StrUtil.isEmpty(occrAmt1)) {
+            if (StrUtil.isEmpty(debitAmt) && StrUtil.isEmpty(creditAmt)) {
 
                 throw EBExceiptionUtil.serviceException(String.format(ResManager
                         .loadKDString("工行返回的交易金额为空，debitAmount=%1$s，creditAmount=%2$s。", "SeniorDetailImpl_13",
-                                "ebg-receipt-banks-icbc-cmp"), occrAmt, occrAmt1));
+                                "ebg-receipt-banks-icbc-cmp"), debitAmt, creditAmt));
             }
 
-            BigDecimal credit = ParserUtils.convertCentStr2Yuan(occrAmt);
-            BigDecimal debit = ParserUtils.convertCentStr2Yuan(occrAmt1);
+            BigDecimal debit = ParserUtils.convertCentStr2Yuan(debitAmt);
+            BigDecimal credit = ParserUtils.convertCentStr2Yuan(creditAmt);
             BigDecimal balance = ParserUtils.convertCentStr2Yuan(balanceStr);
             if ("1".equals(drcrf)) {
-                detail.setDebitAmount(credit);
-                if (null != debit) {
-                    detail.setCreditAmount(debit);
+                detail.setDebitAmount(debit);
+                if (null != credit) {
+                    detail.setCreditAmount(credit);
                 } else {
                     detail.setCreditAmount(ParserUtils.ZERO);
                 }
             } else if ("2".equals(drcrf)) {
-                detail.setCreditAmount(debit);
-                if (null != credit) {
-                    detail.setDebitAmount(credit);
+                detail.setCreditAmount(credit);
+                if (null != debit) {
+                    detail.setDebitAmount(debit);
                 } else {
                     detail.setDebitAmount(ParserUtils.ZERO);
                 }
@@ -310,10 +310,10 @@ public class SeniorDetailImpl extends AbstractDetailImpl implements IDetail, IHi
             String _bankDetailSeqNo = MatchRule.getInstance()
                     .getReceiptMatchNo(accNoRsp, datetime, kindeeDetailJsonStr);
             if (countMap.containsKey(_bankDetailSeqNo)) {
-                int i1 = countMap.get(_bankDetailSeqNo) + 1;
-                countMap.put(_bankDetailSeqNo, i1);
+                int count = countMap.get(_bankDetailSeqNo) + 1;
+                countMap.put(_bankDetailSeqNo, count);
                 _bankDetailSeqNo = _bankDetailSeqNo + ICBC_CMP_Contants.RECEIPTNO_SEPARATOR
-                        + String.format("%04d", i1);
+                        + String.format("%04d", count);
             } else {
                 countMap.put(_bankDetailSeqNo, 0);
             }
